@@ -131,7 +131,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
 
     override fun onClick(view: View) {
         when (view.id) {
-            com.diyalotech.kawasotikhanepani.R.id.buttonLogin -> {
+            R.id.buttonLogin -> {
                 if (isValid()) {
                     // The login call is made only with input that passes isValid and a working
                     // connection. Otherwise the internet dialog is shown and nothing is sent.
@@ -145,7 +145,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
                     }
                 }
             }
-            com.diyalotech.kawasotikhanepani.R.id.lLLogin -> {
+            R.id.lLLogin -> {
                 checkLoginStatus()
             }
         }

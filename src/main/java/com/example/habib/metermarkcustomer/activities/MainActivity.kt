@@ -1,0 +1,5 @@
+package com.example.habib.metermarkcustomer.activities
+
+import androidx.appcompat.app.AppCompatActivity
+
+class MainActivity : AppCompatActivity()

@@ -1,0 +1,7 @@
+package com.example.habib.metermarkcustomer.activities.aboutsalient
+
+import androidx.appcompat.app.AppCompatActivity
+
+class AboutUsActivity : AppCompatActivity()
+
+class SalientFeaturesActivity : AppCompatActivity()

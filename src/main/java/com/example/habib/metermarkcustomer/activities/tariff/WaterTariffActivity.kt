@@ -1,0 +1,5 @@
+package com.example.habib.metermarkcustomer.activities.tariff
+
+import androidx.appcompat.app.AppCompatActivity
+
+class WaterTariffActivity : AppCompatActivity()
