@@ -48,7 +48,7 @@ class LoginActivityTest {
         if (!condition()) Thread.sleep(100)
     }
 
-    @Test fun startScreenFormAndBack() {
+    @Test fun startScreenSliderFormAndBack() {
         assertTrue(view(R.id.circleMenu).isShown && view(R.id.lLLogin).isShown && !view(R.id.lLMainView).isShown)
         val slider = activity.findViewById<SliderView>(R.id.svImageSlider)
         waitUntil { slider.adapter!!.count > 0 }
